@@ -54,8 +54,7 @@ public class MsgLite extends JavaPlugin {
     public void reloadServer() {
         for (Player p : getServer().getOnlinePlayers()) {
             if (PermissionsUtils.getInstance().checkPermission(p, "socialspy")) {
-                // Entries start disabled; without an entry the socialspy lookups in the commands
-                // would unbox null and throw.
+                // Entries start disabled; the commands count a missing entry as disabled too.
                 getInstance().socialspyenabled.put(p, false);
             }
         }

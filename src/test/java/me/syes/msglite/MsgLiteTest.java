@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import me.syes.msglite.utils.PermissionsUtils;
 
@@ -115,6 +117,32 @@ class MsgLiteTest {
                 "[Alice] §dTo §f§fBob §7» b"),
                 run("join Alice msglite.msg", "join Bob", "join Eve msglite.socialspy",
                         "Eve /socialspy", "Alice /msg Bob a", "Eve /socialspy", "Alice /msg Bob b"));
+    }
+
+    @Test
+    void socialspyGrantedAfterJoiningStartsOff() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Server server = new Server(new PrintStream(out, true, StandardCharsets.UTF_8), List.of(PLUGIN));
+        Set<String> eve = new HashSet<String>();
+        server.join("Eve", eve);
+        eve.add("msglite.socialspy");
+        for (String line : List.of("join Alice msglite.msg msglite.boop msglite.uwu", "join Bob msglite.reply",
+                "Alice /msg Bob a", "Bob /r b", "Alice /boop Bob", "Alice /uwu Bob", "Eve /socialspy", "Alice /msg Bob c"))
+            server.line(line);
+        assertEquals(List.of(
+                "[Bob] §dFrom §f§fAlice §7» a",
+                "[Alice] §dTo §f§fBob §7» a",
+                "[Alice] §dFrom §f§fBob §7» b",
+                "[Bob] §dTo §f§fAlice §7» b",
+                "[Bob] §dFrom §f§fAlice §7» §d§lBoop!",
+                "[Alice] §dTo §f§fBob §7» §d§lBoop!",
+                "[Bob] §dFrom §f§fAlice §7» §e§lUwU ^-^!",
+                "[Alice] §dTo §f§fBob §7» §e§lUwU ^-^!",
+                "[Eve] §fSocialspy has been §aEnabled§f!",
+                "[Bob] §dFrom §f§fAlice §7» c",
+                "[Alice] §dTo §f§fBob §7» c",
+                "[Eve] §dFrom §f§fAlice §dto §f§fBob §7» c"),
+                out.toString(StandardCharsets.UTF_8).lines().toList());
     }
 
     @Test

@@ -44,9 +44,9 @@ public class BoopCommand implements CommandExecutor {
                         // /r goes back to the booper.
                         MsgLite.getInstance().lastdm.put(t, p);
                         for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
-                            // The get is unboxed, so a spy holding msglite.socialspy without an
-                            // entry throws here, which the catch reports as offline.
-                            if (pl.hasPermission("msglite.socialspy") && MsgLite.getInstance().socialspyenabled.get(pl) && pl != p && pl != t)
+                            // A spy holding msglite.socialspy without an entry counts as having
+                            // socialspy off.
+                            if (pl.hasPermission("msglite.socialspy") && MsgLite.getInstance().socialspyenabled.getOrDefault(pl, false) && pl != p && pl != t)
                                 pl.sendMessage("§dFrom §f" + PermissionsUtils.getInstance().getPrefix(p) + p.getName() + " §dto §f" + PermissionsUtils.getInstance().getPrefix(t) + t.getName() + " §7» " + message);
                         }
                     } else

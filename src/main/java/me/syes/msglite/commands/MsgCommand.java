@@ -49,7 +49,7 @@ public class MsgCommand implements CommandExecutor {
                         for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
                             // Sender and target are excluded so a spying participant does not see
                             // the message twice.
-                            if (pl.hasPermission("msglite.socialspy") && MsgLite.getInstance().socialspyenabled.get(pl) && pl != p && pl != t)
+                            if (pl.hasPermission("msglite.socialspy") && MsgLite.getInstance().socialspyenabled.getOrDefault(pl, false) && pl != p && pl != t)
                                 pl.sendMessage("§dFrom §f" + PermissionsUtils.getInstance().getPrefix(p) + p.getName() + " §dto §f" + PermissionsUtils.getInstance().getPrefix(t) + t.getName() + " §7» " + message);
                         }
                     } else

@@ -45,7 +45,7 @@ public class ReplyCommand implements CommandExecutor {
                     // forth.
                     MsgLite.getInstance().lastdm.put(t, p);
                     for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
-                        if (pl.hasPermission("msglite.socialspy") && MsgLite.getInstance().socialspyenabled.get(pl) && pl != p && pl != t)
+                        if (pl.hasPermission("msglite.socialspy") && MsgLite.getInstance().socialspyenabled.getOrDefault(pl, false) && pl != p && pl != t)
                             pl.sendMessage("§dFrom §f" + PermissionsUtils.getInstance().getPrefix(p) + p.getName() + " §dto §f" + PermissionsUtils.getInstance().getPrefix(t) + t.getName() + " §7» " + message);
                     }
                 } catch (NullPointerException e) {

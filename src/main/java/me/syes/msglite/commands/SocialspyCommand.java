@@ -26,7 +26,7 @@ public class SocialspyCommand implements CommandExecutor {
             }
 
             /* This is to toggle the social spy boolean */
-            if (!MsgLite.getInstance().socialspyenabled.get(p)) {
+            if (!MsgLite.getInstance().socialspyenabled.getOrDefault(p, false)) {
                 MsgLite.getInstance().socialspyenabled.put(p, true);
                 p.sendMessage("§fSocialspy has been §aEnabled§f!");
             } else {

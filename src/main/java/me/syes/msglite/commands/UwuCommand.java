@@ -40,9 +40,9 @@ public class UwuCommand implements CommandExecutor {
                         // The target can then /r the uwu sender.
                         MsgLite.getInstance().lastdm.put(t, p);
                         for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
-                            // A permitted spy missing a socialspy entry throws here and is
-                            // reported as the target being offline.
-                            if (pl.hasPermission("msglite.socialspy") && MsgLite.getInstance().socialspyenabled.get(pl) && pl != p && pl != t)
+                            // A permitted spy missing a socialspy entry, e.g. granted the
+                            // permission after joining, counts as having socialspy off.
+                            if (pl.hasPermission("msglite.socialspy") && MsgLite.getInstance().socialspyenabled.getOrDefault(pl, false) && pl != p && pl != t)
                                 pl.sendMessage("§dFrom §f" + PermissionsUtils.getInstance().getPrefix(p) + p.getName() + " §dto §f" + PermissionsUtils.getInstance().getPrefix(t) + t.getName() + " §7» " + message);
                         }
                     } else
