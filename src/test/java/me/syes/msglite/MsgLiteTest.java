@@ -75,9 +75,14 @@ class MsgLiteTest {
                 "[Eve] §dFrom §f§fBob §dto §f§fAlice §7» hello you",
                 "[Bob] §dFrom §f§fAlice §7» ok",
                 "[Alice] §dTo §f§fBob §7» ok",
-                "[Eve] §dFrom §f§fAlice §dto §f§fBob §7» ok"),
+                "[Eve] §dFrom §f§fAlice §dto §f§fBob §7» ok",
+                "[Alice] §cThat player is not online.",
+                "[Bob] §dFrom §f§fAlice §7» back",
+                "[Alice] §dTo §f§fBob §7» back",
+                "[Eve] §dFrom §f§fAlice §dto §f§fBob §7» back"),
                 run("join Alice msglite.msg msglite.reply", "join Bob msglite.reply", "join Eve msglite.socialspy",
-                        "Eve /socialspy", "Alice /msg Bob hi", "Bob /r hello you", "Alice /reply ok"));
+                        "Eve /socialspy", "Alice /msg Bob hi", "Bob /r hello you", "Alice /reply ok",
+                        "quit Bob", "Alice /r gone", "join Bob", "Alice /r back"));
     }
 
     @Test

@@ -31,6 +31,15 @@ public class ReplyCommand implements CommandExecutor {
                     // Null when nobody has messaged p; the NullPointerException at t.sendMessage
                     // produces the "Nobody" message.
                     Player t = MsgLite.getInstance().lastdm.get(p);
+                    // A partner who logged out since left a stale Player behind, so the reply goes
+                    // to whoever is online under that name now, if anyone.
+                    if (t != null) {
+                        t = Bukkit.getServer().getPlayerExact(t.getName());
+                        if (t == null) {
+                            p.sendMessage("§cThat player is not online.");
+                            return true;
+                        }
+                    }
                     // Here every argument is message text, starting at index 0.
                     String message = args[0].toString();
 

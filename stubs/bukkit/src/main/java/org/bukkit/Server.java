@@ -51,6 +51,10 @@ public class Server {
         return players.get(name.toLowerCase());
     }
 
+    public Player getPlayerExact(String name) {
+        return getPlayer(name);
+    }
+
     public Collection<Player> getOnlinePlayers() {
         return players.values();
     }
@@ -76,7 +80,7 @@ public class Server {
             command.execute(sender, label, Arrays.copyOfRange(words, 1, words.length));
     }
 
-    /* One console line: join, reload, or a command typed by a player or the console */
+    /* One console line: join, quit, reload, or a command typed by a player or the console */
     public void line(String line) {
         String[] words = line.trim().split(" +");
         try {
@@ -84,6 +88,8 @@ public class Server {
                 return;
             if (words[0].equals("join"))
                 join(words[1], Set.copyOf(Arrays.asList(words).subList(2, words.length)));
+            else if (words[0].equals("quit"))
+                players.remove(words[1].toLowerCase());
             else if (words[0].equals("reload"))
                 reload();
             else {

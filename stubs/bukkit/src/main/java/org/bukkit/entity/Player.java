@@ -1,9 +1,10 @@
-/* Stand-in for Bukkit's Player: a name, the permission nodes it holds, and its chat printed. */
+/* Stand-in for Bukkit's Player: a name, the permission nodes it holds, and its chat printed while online. */
 package org.bukkit.entity;
 
 import java.io.PrintStream;
 import java.util.Set;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 
 public class Player implements CommandSender {
@@ -27,6 +28,7 @@ public class Player implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        out.println("[" + name + "] " + message);
+        if (Bukkit.getServer().getPlayer(name) == this)
+            out.println("[" + name + "] " + message);
     }
 }
