@@ -33,7 +33,7 @@ public class MsgCommand implements CommandExecutor {
                 try {
                     Player t = Bukkit.getServer().getPlayer(args[0]);
                     if (t != p) {
-                        String message = args[1].toString();
+                        String message = args[1];
 
                         // Rejoins the words with single spaces, so "/msg Bob hi  there" delivers
                         // "hi there".
@@ -65,7 +65,7 @@ public class MsgCommand implements CommandExecutor {
             if (args.length > 1) {
                 try {
                     Player t = Bukkit.getServer().getPlayer(args[0]);
-                    String message = args[1].toString();
+                    String message = args[1];
 
                     if (args.length > 2)
                         for (int i = 2; i < args.length; i++)

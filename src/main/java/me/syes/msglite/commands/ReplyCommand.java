@@ -41,7 +41,7 @@ public class ReplyCommand implements CommandExecutor {
                         }
                     }
                     // Here every argument is message text, starting at index 0.
-                    String message = args[0].toString();
+                    String message = args[0];
 
                     if (args.length > 1)
                         for (int i = 1; i < args.length; i++)
