@@ -21,10 +21,10 @@ public class PermissionsUtils
 	{
 		if (Bukkit.getServer().getPluginManager().getPlugin("PermissionsEx") != null)
 		{
-	    	PermissionUser  player = PermissionsEx.getPermissionManager().getUser(target);
+	    	PermissionUser  user = PermissionsEx.getPermissionManager().getUser(target);
 	    	// Turns '&' color codes into '§' so chat renders them, e.g. "&c[Admin]" becomes
 	    	// "§c[Admin]".
-	    	return player.getPrefix().replace("&", "§");
+	    	return user.getPrefix().replace("&", "§");
 	    }
 	    // Without PermissionsEx there is no prefix, so white is returned to keep the following
 	    // text readable.
@@ -36,8 +36,8 @@ public class PermissionsUtils
 	{
 		if (Bukkit.getServer().getPluginManager().getPlugin("PermissionsEx") != null)
 		{
-	    	PermissionUser  player = PermissionsEx.getPermissionManager().getUser(target);
-	    	return player.getSuffix().replace("&", "§");
+	    	PermissionUser  user = PermissionsEx.getPermissionManager().getUser(target);
+	    	return user.getSuffix().replace("&", "§");
 	    }
 	    return "§f";
 	}
