@@ -42,8 +42,6 @@ public class MsgLite extends JavaPlugin {
 
 
         getServer().getPluginManager().registerEvents(new JoinHandler(), this);
-        // Must run after the listener is registered so players online at enable time also get
-        // socialspy entries.
         reloadServer();
     }
 
